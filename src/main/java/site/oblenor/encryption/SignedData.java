@@ -13,7 +13,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import site.oblenor.encryption.exception.SignatureVerificationFailedException;
+import site.oblenor.encryption.exception.SignatureCheckFailedException;
 import site.oblenor.reflection.FieldUtil;
 
 /**
@@ -121,13 +121,13 @@ public abstract class SignedData implements Signed {
     @Override
     public void verify(String privateKey) {
         if (sign == null || "".equals(sign)) {
-            throw new SignatureVerificationFailedException("Signature not found");
+            throw new SignatureCheckFailedException("Signature not found");
         }
         // This suppresses re-encryption, so the recomputed signature uses the received, already
         // encrypted values.
         isVerify = true;
         if (!doSign(privateKey).equals(sign)) {
-            throw new SignatureVerificationFailedException("Illegal signature");
+            throw new SignatureCheckFailedException("Illegal signature");
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class SignedData implements Signed {
         // expirationTime is in seconds, and 1000L makes the product a long, avoiding int overflow.
         // A null or non-numeric timestamp throws NumberFormatException.
         if (System.currentTimeMillis() - Long.valueOf(timestamp) > expirationTime * 1000L) {
-            throw new SignatureVerificationFailedException("Signature expired");
+            throw new SignatureCheckFailedException("Signature expired");
         }
         verify(privateKey);
     }
