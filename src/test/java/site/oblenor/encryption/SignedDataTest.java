@@ -34,9 +34,9 @@ public class SignedDataTest {
         String remark;
     }
 
-    private static void assertRejected(SignedData data, String key, String message) {
+    private static void assertRejected(Runnable verify, String message) {
         try {
-            data.verify(key);
+            verify.run();
             fail("verify passed");
         } catch (SignatureCheckFailedException e) {
             assertEquals(message, e.getMessage());
@@ -74,10 +74,10 @@ public class SignedDataTest {
         Order order = new Order();
         order.orderNo = "A-1";
         order.sign("secret");
-        assertRejected(order, "other", "Illegal signature");
+        assertRejected(() -> order.verify("other"), "Illegal signature");
         order.orderNo = "A-2";
-        assertRejected(order, "secret", "Illegal signature");
-        assertRejected(new Order(), "secret", "Signature not found");
+        assertRejected(() -> order.verify("secret"), "Illegal signature");
+        assertRejected(() -> new Order().verify("secret"), "Signature not found");
     }
 
     @Test
@@ -88,12 +88,7 @@ public class SignedDataTest {
         order.verify("secret", 60);
 
         order.timestamp = String.valueOf(System.currentTimeMillis() - 61_000);
-        try {
-            order.verify("secret", 60);
-            fail("verify passed");
-        } catch (SignatureCheckFailedException e) {
-            assertEquals("Signature expired", e.getMessage());
-        }
+        assertRejected(() -> order.verify("secret", 60), "Signature expired");
     }
 
     @Test
