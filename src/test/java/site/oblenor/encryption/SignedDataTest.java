@@ -19,7 +19,7 @@ import site.oblenor.encryption.exception.RSACryptogramException;
 import site.oblenor.encryption.exception.SignatureCheckFailedException;
 
 /**
- * Jobs of SignedData through a caller's subclass.
+ * Signing and verifying SignedData through a caller's subclass.
  */
 public class SignedDataTest {
 
